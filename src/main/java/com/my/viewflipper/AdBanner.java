@@ -78,6 +78,8 @@ public class AdBanner extends RelativeLayout implements View.OnClickListener {
 		LayoutInflater.from(context).inflate(
 				R.layout.layout_ad_banner_type2, this);
 		flipper = (ViewFlipper) findViewById(R.id.flipper_banner);
+		rl_close = (RelativeLayout) findViewById(R.id.rl_close);
+		rl_close.setOnClickListener(this);
 		mContext = context;
 
 		initView();

@@ -7,6 +7,12 @@ public class MyApplication extends Application {
 	private static MyApplication mApplication = null;
 	public static boolean floating_show = false;
 
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		mApplication = this;
+	}
+
 	public static MyApplication getInstance() {
 		if (mApplication == null) {
 			Log.e("initData", "getInstance+null");

@@ -20,12 +20,12 @@ import org.json.JSONObject;
 /**
  * Volley request that sends the params map and parses the whole response body as one JSON object.
  */
-public class MyJSONObjectRequest extends Request<JSONObject> {
+public class LockJSONObjectRequest extends Request<JSONObject> {
 
 	private Response.Listener<JSONObject> listener;
 	private Map<String, String> params;
 	
-	public MyJSONObjectRequest(String url, Map<String, String> params, Response.Listener<JSONObject> reponseListener,
+	public LockJSONObjectRequest(String url, Map<String, String> params, Response.Listener<JSONObject> reponseListener,
 			Response.ErrorListener errorListener) {
 		// Keeps Volley's default retry policy. Volley builds a body from getParams only for POST
 		// and PUT, so a GET sends the map only if the URL already holds it.
@@ -39,7 +39,7 @@ public class MyJSONObjectRequest extends Request<JSONObject> {
 	 * once and fails after 20 s.
 	 */
 	private static final int NN_DEFAULT_TIMEOUT_MS = 20 * 1000;
-	public MyJSONObjectRequest(int method, String url, Map<String, String> params, Response.Listener<JSONObject> reponseListener,
+	public LockJSONObjectRequest(int method, String url, Map<String, String> params, Response.Listener<JSONObject> reponseListener,
 			Response.ErrorListener errorListener) {
 		super(method, url, errorListener);
 		this.listener = reponseListener;
