@@ -1,0 +1,96 @@
+package com.evralix.locklock;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.evralix.locklock.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.LockServer;
+
+/**
+ * Runs the app in Robolectric against the stand-in server, which the app reaches by its own host
+ * names (stubs/hosts). The server is started once and emptied before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static LockServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            server = new LockServer().start(80, 443, "stubs/server/lockserver.p12");
+        }
+        server.reset();
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper, where Volley delivers, until the condition holds. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    protected static Intent nextStarted() {
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    /** Calls the stand-in server's route as the app's request would. */
+    protected static String serverAnswer(String path, String... keyValues) {
+        Map<String, String> params = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            params.put(keyValues[i], keyValues[i + 1]);
+        }
+        return server.answerFor(path, params);
+    }
+
+    /** Signs in through WXEntryActivity, as WeChat's granted answer does, and returns the open id. */
+    protected static String signIn(String userId, String code) {
+        MyApplication.getSharedPreferencesEditor().putString("UserId", userId).commit();
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = code;
+        entry.onResp(resp);
+        waitFor("sign-in", () -> !MyApplication.getSharedPreferences().getString("wxopenId", "").isEmpty());
+        return MyApplication.getSharedPreferences().getString("wxopenId", "");
+    }
+}
