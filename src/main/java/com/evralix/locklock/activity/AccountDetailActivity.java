@@ -129,7 +129,7 @@ public class AccountDetailActivity extends BaseActivity {
                         && view.getLastVisiblePosition() == view.getCount() - 1) {
                     Log.e("ListTest", "coming");
                     String strOpenid = MyApplication.getSharedPreferences()
-                            .getString("UserId", "");
+                            .getString("wxopenId", "");
                     if (!"".equals(strOpenid) && haveMore) {
                         getRecord(strOpenid, String.valueOf(pageNum));
                     }
