@@ -15,12 +15,12 @@ public class DownloadUtil {
 
 	public static long intoDownloadManager(Context context, String url, String dir, String fileName, String title) {
 		DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+		File file = new File(Environment.getExternalStorageDirectory().getPath() + dir + fileName);
 		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-		request.setDestinationInExternalPublicDir(dir, fileName);
+		request.setDestinationUri(Uri.fromFile(file));
 		request.setTitle(title);
 		request.setMimeType("application/vnd.android.package-archive");
 		long id = manager.enqueue(request);
-		File file = new File(Environment.getExternalStorageDirectory().getPath() + dir + fileName);
 		context.getSharedPreferences("downloadplato", Context.MODE_PRIVATE).edit().putLong("plato", id).commit();
 		context.getSharedPreferences("DownLoadUri", Context.MODE_PRIVATE).edit()
 				.putString("Uri" + id, Uri.fromFile(file).toString()).commit();

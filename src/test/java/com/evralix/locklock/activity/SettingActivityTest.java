@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Process;
 import android.provider.Settings;
 import android.widget.LinearLayout;
@@ -17,6 +19,8 @@ import com.evralix.locklock.AppTest;
 import com.evralix.locklock.MyApplication;
 import com.evralix.locklock.R;
 import com.evralix.locklock.dialog.HongBaoDialog;
+import com.evralix.locklock.utils.AndroidUtil;
+import com.evralix.locklock.utils.StringUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -52,7 +56,9 @@ public class SettingActivityTest extends AppTest {
     public void startRegistersTheDeviceWithItsUserId() {
         Robolectric.buildActivity(SettingActivity.class).setup();
         String userId = MyApplication.getSharedPreferences().getString("UserId", "");
-        assertEquals(32, userId.length());
+        String mac = ((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
+        assertEquals(StringUtil.getMd5Value(AndroidUtil.getImei(app()) + "#" + mac + "#" + Build.MODEL + "com.evralix.locklock"),
+                userId);
         waitFor("registration", () -> {
             try {
                 return new JSONObject(serverAnswer("/wx_lock.jsp", "cmd", "6", "user_id", userId)).getInt("result") == 0;
