@@ -14,9 +14,11 @@ public class Seed {
         }
     }
 
-    public static void markPaid(LockServer server, String outTradeNo) {
+    public static void markAllPaid(LockServer server) {
         synchronized (server) {
-            server.orders.get(outTradeNo).paid = true;
+            for (LockServer.Order order : server.orders.values()) {
+                order.paid = true;
+            }
         }
     }
 }

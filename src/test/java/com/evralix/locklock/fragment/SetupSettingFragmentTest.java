@@ -20,6 +20,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Seed;
@@ -71,6 +72,9 @@ public class SetupSettingFragmentTest extends AppTest {
         }
         assertNull(nextStarted());
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+        long loginsSent = ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
+                .filter(log -> log.msg.startsWith("sendReq")).count();
+        assertEquals(5, loginsSent);
     }
 
     @Test
