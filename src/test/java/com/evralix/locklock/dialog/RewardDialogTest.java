@@ -3,8 +3,12 @@ package com.evralix.locklock.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,8 +17,12 @@ import com.evralix.locklock.AppTest;
 import com.evralix.locklock.MyApplication;
 import com.evralix.locklock.R;
 import com.evralix.locklock.activity.SettingActivity;
+import com.evralix.locklock.utils.Config;
 
 import org.junit.Test;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -76,5 +84,38 @@ public class RewardDialogTest extends AppTest {
         assertEquals(1, packets);
         assertTrue(serverAnswer("/wx_lock.jsp", "cmd", "3", "wx_open_id",
                 MyApplication.getSharedPreferences().getString("wxopenId", "")).contains("\"result\":1"));
+    }
+
+    @Test
+    public void shareMakesAShortLinkAndHandsWeChatTheTextLinkAndImages() throws Exception {
+        MyApplication.getSharedPreferencesEditor().putString("UserId", "user-share").commit();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GetRewardDialog dialog = new GetRewardDialog(activity, 10022);
+        dialog.show();
+        click(dialog.findViewById(R.id.btn_get_reward));
+        waitFor("share", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        Intent share = nextStarted();
+        assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", share.getComponent().getClassName());
+        String text = share.getStringExtra("Kdescription");
+        String link = text.substring(text.lastIndexOf(' ') + 1);
+        assertTrue(text.startsWith("我在用手机应用锁"));
+        assertEquals(3, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        HttpURLConnection connection = (HttpURLConnection) new URL(link).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        assertEquals(302, connection.getResponseCode());
+        assertEquals("http://a.app.qq.com/o/simple.jsp?pkgname=com.evralix.locklock", connection.getHeaderField("Location"));
+    }
+
+    @Test
+    public void followCopiesTheInviteCodeAndOpensWeChat() {
+        MyApplication.getSharedPreferencesEditor().putString("UserId", "user-follow").commit();
+        Config.getInstance().update("{\"invite_code\":\"FOLLOW7\"}");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GetRewardDialog dialog = new GetRewardDialog(activity, 10011);
+        dialog.show();
+        click(dialog.findViewById(R.id.btn_get_reward));
+        ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("FOLLOW7", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("com.tencent.mm", nextStarted().getComponent().getPackageName());
     }
 }
