@@ -19,6 +19,7 @@ import com.evralix.locklock.R;
 import com.evralix.locklock.activity.SettingActivity;
 import com.evralix.locklock.utils.Config;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.net.HttpURLConnection;
@@ -107,15 +108,17 @@ public class RewardDialogTest extends AppTest {
     }
 
     @Test
-    public void followCopiesTheInviteCodeAndOpensWeChat() {
-        MyApplication.getSharedPreferencesEditor().putString("UserId", "user-follow").commit();
-        Config.getInstance().update("{\"invite_code\":\"FOLLOW7\"}");
+    public void followCopiesTheInviteCodeAndOpensWeChat() throws Exception {
+        String openId = signIn("user-follow", "code-follow");
+        JSONObject user = new JSONObject(serverAnswer("/wx_lock.jsp", "cmd", "5", "wx_open_id", openId))
+                .getJSONObject("config").getJSONObject("user");
+        Config.getInstance().update(user.toString());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         GetRewardDialog dialog = new GetRewardDialog(activity, 10011);
         dialog.show();
         click(dialog.findViewById(R.id.btn_get_reward));
         ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("FOLLOW7", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(user.getString("invite_code"), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("com.tencent.mm", nextStarted().getComponent().getPackageName());
     }
 }
