@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.evralix.locklock.fragment.SetupAppLockFragment;
 import com.evralix.locklock.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -40,6 +41,10 @@ public abstract class AppTest {
             server = new LockServer().start(80, 443, "stubs/server/lockserver.p12");
         }
         server.reset();
+        // each test is a new start of the app: no screen of an earlier one holds the lock list
+        Field lockList = SetupAppLockFragment.class.getDeclaredField("setupAppLockFragment");
+        lockList.setAccessible(true);
+        lockList.set(null, null);
     }
 
     protected static Application app() {
