@@ -37,8 +37,14 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
-        if (server == null) {
+        // one server a JVM: a test in another Robolectric sandbox takes it over
+        Object running = System.getProperties().get("lockserver");
+        if (server == null || running != server) {
+            if (running != null) {
+                running.getClass().getMethod("stop").invoke(running);
+            }
             server = new LockServer().start(80, 443, "stubs/server/lockserver.p12");
+            System.getProperties().put("lockserver", server);
         }
         server.reset();
         // each test is a new start of the app: no screen of an earlier one holds the lock list

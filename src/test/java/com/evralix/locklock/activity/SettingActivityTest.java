@@ -19,6 +19,7 @@ import com.evralix.locklock.AppTest;
 import com.evralix.locklock.MyApplication;
 import com.evralix.locklock.R;
 import com.evralix.locklock.dialog.HongBaoDialog;
+import com.evralix.locklock.service.WatchdogService;
 import com.evralix.locklock.utils.AndroidUtil;
 import com.evralix.locklock.utils.StringUtil;
 
@@ -36,6 +37,7 @@ public class SettingActivityTest extends AppTest {
 
     @Test
     public void firstRunOpensTheWizardAndCloses() {
+        assertEquals(WatchdogService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(WelcomeActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(activity.isFinishing());
