@@ -1,20 +1,16 @@
 package com.evralix.locklock.utils;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reads server JSON. A missing key or a null object gives 0, "" or null.
+ * Reads server JSON, with the ad library's readers where they are the same. A missing key or a
+ * null object gives 0, "" or null.
  */
 public class JSONUtil {
 
     public static JSONObject getJSON(String json) {
-        try {
-            return new JSONObject(json);
-        } catch (JSONException | NullPointerException e) {
-            return null;
-        }
+        return com.my.viewflipper.util.JSONUtil.getJSON(json);
     }
 
     public static JSONObject getJSON(JSONObject object, String key) {
@@ -22,7 +18,7 @@ public class JSONUtil {
     }
 
     public static int getInt(JSONObject object, String key) {
-        return object == null ? 0 : object.optInt(key);
+        return com.my.viewflipper.util.JSONUtil.getInt(object, key);
     }
 
     public static long getLong(JSONObject object, String key) {
@@ -30,7 +26,7 @@ public class JSONUtil {
     }
 
     public static String getString(JSONObject object, String key) {
-        return object == null ? "" : object.optString(key);
+        return com.my.viewflipper.util.JSONUtil.getString(object, key);
     }
 
     public static JSONArray getJSONArray(JSONObject object, String key) {
