@@ -58,6 +58,12 @@ public class WelcomeActivityTest extends AppTest {
         return ((TextView) activity.findViewById(R.id.tv_setup_info)).getText().toString();
     }
 
+    private static GridView openAppGrid(WelcomeActivity activity) {
+        click(activity.findViewById(R.id.btn_setup_next));
+        idle();
+        return (GridView) activity.findViewById(R.id.gv_setup_app);
+    }
+
     @Before
     public void installTwoApps() {
         install("com.tencent.mm");
@@ -67,9 +73,7 @@ public class WelcomeActivityTest extends AppTest {
     @Test
     public void wizardRunsFromWelcomeToTheDonePage() {
         WelcomeActivity activity = start(null);
-        click(activity.findViewById(R.id.btn_setup_next));
-        idle();
-        GridView grid = (GridView) activity.findViewById(R.id.gv_setup_app);
+        GridView grid = openAppGrid(activity);
         assertTrue(grid.getChildCount() >= 2);
         SharedPreferences prefs = MyApplication.getSharedPreferences();
         assertTrue("WeChat is first and preselected", prefs.getBoolean("com.tencent.mm", false));
@@ -89,16 +93,8 @@ public class WelcomeActivityTest extends AppTest {
 
     @Test
     public void tappingAnAppSavesBothItsPrefsAndShowsItChecked() {
-        WelcomeActivity activity = start(null);
-        click(activity.findViewById(R.id.btn_setup_next));
-        idle();
-        GridView grid = (GridView) activity.findViewById(R.id.gv_setup_app);
-        int position = -1;
-        for (int i = 0; i < grid.getCount(); i++) {
-            if (grid.getItemAtPosition(i) != null && i > 0) {
-                position = i;
-            }
-        }
+        GridView grid = openAppGrid(start(null));
+        int position = grid.getCount() - 1;
         View cell = grid.getChildAt(position);
         grid.performItemClick(cell, position, position);
         SharedPreferences prefs = MyApplication.getSharedPreferences();
