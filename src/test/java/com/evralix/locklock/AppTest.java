@@ -12,8 +12,6 @@ import com.evralix.locklock.fragment.SetupAppLockFragment;
 import com.evralix.locklock.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -78,21 +76,11 @@ public abstract class AppTest {
         fail("timed out waiting for " + what);
     }
 
-    /**
-     * Clicks and runs the main looper. ButterKnife 7 takes clicks again only once a View.post of
-     * the clicked view has run; for a view whose dialog the click dismissed that never happens,
-     * so the next click is taken as a new frame would allow.
-     */
+    /** Lets the view's window settle, clicks it and runs the main looper. */
     protected static void click(View view) {
+        idle();
         view.performClick();
         idle();
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     protected static Intent nextStarted() {

@@ -35,12 +35,15 @@ public class RewardDialogTest extends AppTest {
     }
 
     @Test
-    public void tappingTheCardClaimsAPacketAndUpdatesTheBalance() {
+    public void tappingTheCardClaimsAPacketAndUpdatesTheBalance() throws Exception {
         String openId = signIn("user-card", "code-card");
         serverAnswer("/wx_lock.jsp", "cmd", "3", "wx_open_id", openId, "invite_code", "");
         MyApplication.getSharedPreferencesEditor().putLong("lock_first_login", 1L).commit();
+        String inviteCode = new JSONObject(serverAnswer("/wx_lock.jsp", "cmd", "5", "wx_open_id", openId))
+                .getJSONObject("config").getJSONObject("user").getString("invite_code");
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        idle();
+        // the tab refreshes the profile when it starts; claim only once that answer is shown
+        waitFor("profile", () -> inviteCode.equals(text(activity.getWindow().getDecorView(), R.id.tv_invite_code)));
         HongBaoDialog dialog = new HongBaoDialog(activity);
         dialog.show();
         View card = dialog.findViewById(R.id.rl_reward);
