@@ -10,8 +10,11 @@ import android.view.View;
 
 import com.evralix.locklock.fragment.SetupAppLockFragment;
 import com.evralix.locklock.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -96,14 +99,26 @@ public abstract class AppTest {
         return server.answerFor(path, params);
     }
 
-    /** Signs in through WXEntryActivity, as WeChat's granted answer does, and returns the open id. */
-    protected static String signIn(String userId, String code) {
+    /** The user's profile as the server's profile answer (cmd 5) gives it. */
+    protected static JSONObject profile(String openId) throws JSONException {
+        return new JSONObject(serverAnswer("/wx_lock.jsp", "cmd", "5", "wx_open_id", openId))
+                .getJSONObject("config").getJSONObject("user");
+    }
+
+    /** Hands WXEntryActivity WeChat's login answer for that user, as WeChat does. */
+    protected static WXEntryActivity loginAnswer(String userId, int errCode, String code) {
         MyApplication.getSharedPreferencesEditor().putString("UserId", userId).commit();
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = 0;
+        resp.errCode = errCode;
         resp.code = code;
         entry.onResp(resp);
+        return entry;
+    }
+
+    /** Signs in through WXEntryActivity, as WeChat's granted answer does, and returns the open id. */
+    protected static String signIn(String userId, String code) {
+        loginAnswer(userId, BaseResp.ErrCode.ERR_OK, code);
         waitFor("sign-in", () -> !MyApplication.getSharedPreferences().getString("wxopenId", "").isEmpty());
         return MyApplication.getSharedPreferences().getString("wxopenId", "");
     }

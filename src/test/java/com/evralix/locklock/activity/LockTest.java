@@ -33,15 +33,6 @@ import java.util.List;
 public class LockTest extends AppTest {
     private static final String NOTES = "com.example.notes";
 
-    static void typePin(Activity activity, String pin) {
-        int[] keys = {R.id.btn_keyboard_0, R.id.btn_keyboard_1, R.id.btn_keyboard_2, R.id.btn_keyboard_3,
-                R.id.btn_keyboard_4, R.id.btn_keyboard_5, R.id.btn_keyboard_6, R.id.btn_keyboard_7,
-                R.id.btn_keyboard_8, R.id.btn_keyboard_9};
-        for (char c : pin.toCharArray()) {
-            click(activity.findViewById(keys[c - '0']));
-        }
-    }
-
     @SuppressWarnings("unchecked")
     private static List<String> watchdogList() throws Exception {
         Field field = WatchdogService.class.getDeclaredField("lockAppPackageNames");
@@ -118,10 +109,10 @@ public class LockTest extends AppTest {
         assertFalse(MyApplication.getSharedPreferences().getBoolean("login_close", true));
         assertTrue(gate.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 
-        typePin(gate, "1111");
+        WelcomeActivityTest.type(gate, "1111");
         assertFalse(gate.isFinishing());
         assertFalse(app().getSharedPreferences("Lock", Context.MODE_PRIVATE).getBoolean("finish", true));
-        typePin(gate, "2580");
+        WelcomeActivityTest.type(gate, "2580");
         assertTrue(gate.isFinishing());
         assertTrue(app().getSharedPreferences("Lock", Context.MODE_PRIVATE).getBoolean("finish", false));
         controller.pause().stop().destroy();
@@ -143,7 +134,7 @@ public class LockTest extends AppTest {
         UnlockActivity unlock = Robolectric.buildActivity(UnlockActivity.class, unlockIntent).setup().get();
         assertEquals(R.mipmap.ic_myself, shadowOf(((android.widget.ImageView) unlock.findViewById(R.id.icon_app_to_unlock))
                 .getDrawable()).getCreatedFromResId());
-        typePin(unlock, "4321");
+        WelcomeActivityTest.type(unlock, "4321");
         assertTrue(unlock.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(unlock).getResultCode());
         shadowOf(config).receiveResult(unlockIntent, Activity.RESULT_CANCELED, null);

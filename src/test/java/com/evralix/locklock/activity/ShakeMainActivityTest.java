@@ -17,7 +17,6 @@ import com.evralix.locklock.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -62,8 +61,7 @@ public class ShakeMainActivityTest extends AppTest {
     }
 
     private int balance() throws Exception {
-        return new JSONObject(serverAnswer("/wx_lock.jsp", "cmd", "5", "wx_open_id", openId))
-                .getJSONObject("config").getJSONObject("user").getInt("balance");
+        return profile(openId).getInt("balance");
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -43,7 +44,8 @@ public class WelcomeActivityTest extends AppTest {
         return activity;
     }
 
-    private static void type(WelcomeActivity activity, String keys) {
+    /** Taps the PIN keys: digits, and d for the delete key. */
+    static void type(Activity activity, String keys) {
         for (char key : keys.toCharArray()) {
             int id = key == 'd' ? R.id.btn_keyboard_back
                     : new int[]{R.id.btn_keyboard_0, R.id.btn_keyboard_1, R.id.btn_keyboard_2, R.id.btn_keyboard_3,
@@ -51,7 +53,6 @@ public class WelcomeActivityTest extends AppTest {
                     R.id.btn_keyboard_8, R.id.btn_keyboard_9}[key - '0'];
             click(activity.findViewById(id));
         }
-        idle();
     }
 
     private static String info(WelcomeActivity activity) {
@@ -60,7 +61,6 @@ public class WelcomeActivityTest extends AppTest {
 
     private static GridView openAppGrid(WelcomeActivity activity) {
         click(activity.findViewById(R.id.btn_setup_next));
-        idle();
         return (GridView) activity.findViewById(R.id.gv_setup_app);
     }
 
@@ -83,7 +83,6 @@ public class WelcomeActivityTest extends AppTest {
         type(activity, "1234");
         assertEquals("确认你的解锁密码", info(activity));
         type(activity, "1234");
-        idle();
         assertEquals("1234", ((TextView) activity.findViewById(R.id.tv_user_pwd)).getText().toString());
         assertEquals("1234", prefs.getString("lock_pwd_wechat", ""));
         assertTrue(prefs.getLong("lock_first_login", 0) > 0);

@@ -39,8 +39,7 @@ public class RewardDialogTest extends AppTest {
         String openId = signIn("user-card", "code-card");
         serverAnswer("/wx_lock.jsp", "cmd", "3", "wx_open_id", openId, "invite_code", "");
         MyApplication.getSharedPreferencesEditor().putLong("lock_first_login", 1L).commit();
-        String inviteCode = new JSONObject(serverAnswer("/wx_lock.jsp", "cmd", "5", "wx_open_id", openId))
-                .getJSONObject("config").getJSONObject("user").getString("invite_code");
+        String inviteCode = profile(openId).getString("invite_code");
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         // the tab refreshes the profile when it starts; claim only once that answer is shown
         waitFor("profile", () -> inviteCode.equals(text(activity.getWindow().getDecorView(), R.id.tv_invite_code)));
@@ -113,8 +112,7 @@ public class RewardDialogTest extends AppTest {
     @Test
     public void followCopiesTheInviteCodeAndOpensWeChat() throws Exception {
         String openId = signIn("user-follow", "code-follow");
-        JSONObject user = new JSONObject(serverAnswer("/wx_lock.jsp", "cmd", "5", "wx_open_id", openId))
-                .getJSONObject("config").getJSONObject("user");
+        JSONObject user = profile(openId);
         Config.getInstance().update(user.toString());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         GetRewardDialog dialog = new GetRewardDialog(activity, 10011);

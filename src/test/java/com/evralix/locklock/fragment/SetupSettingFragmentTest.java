@@ -43,8 +43,7 @@ public class SetupSettingFragmentTest extends AppTest {
     public void showsTheProfileRefreshedFromTheServer() throws Exception {
         String openId = signIn("user-profile", "code-profile");
         Seed.credit(server, openId, 1234, "test");
-        JSONObject user = new JSONObject(serverAnswer("/wx_lock.jsp", "cmd", "5", "wx_open_id", openId))
-                .getJSONObject("config").getJSONObject("user");
+        JSONObject user = profile(openId);
         SettingActivity activity = startSettings();
         waitFor("profile", () -> user.optString("wx_nickname").equals(text(activity, R.id.tv_nick)));
         assertEquals("￥12.34", text(activity, R.id.tv_balance));

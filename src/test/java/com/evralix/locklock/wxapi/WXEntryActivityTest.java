@@ -8,23 +8,11 @@ import android.content.SharedPreferences;
 import com.evralix.locklock.AppTest;
 import com.evralix.locklock.MyApplication;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class WXEntryActivityTest extends AppTest {
-
-    private static WXEntryActivity answer(int errCode, String code) {
-        MyApplication.getSharedPreferencesEditor().putString("UserId", "user-wx").commit();
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = errCode;
-        resp.code = code;
-        entry.onResp(resp);
-        return entry;
-    }
 
     @Test
     public void aGrantedLoginBindsTheAccountAndSavesTheOpenIdAndToken() throws Exception {
@@ -32,8 +20,7 @@ public class WXEntryActivityTest extends AppTest {
         SharedPreferences prefs = MyApplication.getSharedPreferences();
         assertTrue(openId.startsWith("o"));
         assertEquals(32, prefs.getString("lm_login_wx_at", "").length());
-        JSONObject user = new JSONObject(serverAnswer("/wx_lock.jsp", "cmd", "5", "wx_open_id", openId))
-                .getJSONObject("config").getJSONObject("user");
+        JSONObject user = profile(openId);
         assertEquals("微信用户" + openId.substring(openId.length() - 4), user.getString("wx_nickname"));
         assertEquals(7, user.getString("invite_code").length());
     }
@@ -41,7 +28,7 @@ public class WXEntryActivityTest extends AppTest {
     @Test
     public void aRefusedOrCancelledLoginSavesNothing() {
         for (int errCode : new int[]{BaseResp.ErrCode.ERR_AUTH_DENIED, BaseResp.ErrCode.ERR_USER_CANCEL}) {
-            WXEntryActivity entry = answer(errCode, "");
+            WXEntryActivity entry = loginAnswer("user-wx", errCode, "");
             assertTrue(entry.isFinishing());
         }
         assertEquals("", MyApplication.getSharedPreferences().getString("wxopenId", ""));
@@ -50,7 +37,7 @@ public class WXEntryActivityTest extends AppTest {
     @Test
     public void aCodeWeChatRejectsSavesNothing() {
         serverAnswer("/sns/oauth2/access_token", "code", "code-used");
-        WXEntryActivity entry = answer(BaseResp.ErrCode.ERR_OK, "code-used");
+        WXEntryActivity entry = loginAnswer("user-wx", BaseResp.ErrCode.ERR_OK, "code-used");
         waitFor("the end of the login", entry::isFinishing);
         assertEquals("", MyApplication.getSharedPreferences().getString("wxopenId", ""));
         assertEquals("", MyApplication.getSharedPreferences().getString("lm_login_wx_at", ""));
