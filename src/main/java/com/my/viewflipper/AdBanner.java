@@ -26,8 +26,8 @@ import com.my.viewflipper.util.JSONUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
@@ -44,9 +44,10 @@ public class AdBanner extends RelativeLayout implements View.OnClickListener {
 	private String path_app;
 	private final int PUSH_APP = 0;
 	private final int PUSH_URL = 1;
-	// 图片序号，用于sp中的Key名及消息标识
+	// 图片序号，用于sp中的Key名及消息标识；每张图片开始加载时取一个
 	private int TAG = 0;
-	private List<Bitmap> bitmaps = new ArrayList<Bitmap>();
+	// 按图片序号存放，加载线程并行写入
+	private Map<Integer, Bitmap> bitmaps = new ConcurrentHashMap<Integer, Bitmap>();
 	// 根据Handler机制的广告图片设置
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -87,7 +88,9 @@ public class AdBanner extends RelativeLayout implements View.OnClickListener {
 		flipper.setOutAnimation(mContext, R.anim.left_out);
 		flipper.setFlipInterval(5000);
 
-		handler.sendEmptyMessage(SETVISIBILITY);
+		if (flipper.getChildCount() > 0) {
+			handler.sendEmptyMessage(SETVISIBILITY);
+		}
 
 	}
 
@@ -169,7 +172,7 @@ public class AdBanner extends RelativeLayout implements View.OnClickListener {
 												.getString("Uri" + plato, "");
 										Log.e("PUSH_APP++", plato + "");
 										Log.e("PUSH_APP++", urr);
-										DownloadUtil.installApp(Uri.parse(urr),
+										DownloadUtil.installApp(Uri.fromFile(file),
 												mContext);
 									}
 								}
@@ -203,6 +206,7 @@ public class AdBanner extends RelativeLayout implements View.OnClickListener {
 	}
 
 	private void setImg(final String imgUrl, final ImageView imgView) {
+		final int index = TAG++;
 		new Thread(new Runnable() {
 
 			@Override
@@ -210,24 +214,23 @@ public class AdBanner extends RelativeLayout implements View.OnClickListener {
 				// 根据地址获取图片
 				Bitmap img = HttpUtil.getImage(imgUrl);
 				if(img==null){
-					if (ImageUtil.getImgTosp(sp, "BannerImg" + TAG) != null) {
-						bitmaps.add(ImageUtil.getImgTosp(sp, "BannerImg" + TAG));
+					if (ImageUtil.getImgTosp(sp, "BannerImg" + index) != null) {
+						bitmaps.put(index, ImageUtil.getImgTosp(sp, "BannerImg" + index));
 						Message msg = Message.obtain();
-						msg.what = TAG;
+						msg.what = index;
 						msg.obj = imgView;
 						handler.sendMessage(msg);
 					}
 				}else{
-					ImageUtil.storageImg(sp.edit(), img, "BannerImg" + TAG);
-					bitmaps.add(img);
+					ImageUtil.storageImg(sp.edit(), img, "BannerImg" + index);
+					bitmaps.put(index, img);
 					Message msg = Message.obtain();
-					msg.what = TAG;
+					msg.what = index;
 					msg.obj = imgView;
 					handler.sendMessage(msg);
 				}
 				
-				Log.e("banner", TAG + "");
-				TAG++;
+				Log.e("banner", index + "");
 			}
 		}).start();
 	}

@@ -42,6 +42,7 @@ public class GeneralWebviewActivity extends Activity {
 		Log.e("url=-=", "" + url);
 		if (url == null||url!=null&&url.equals("")) {
 			finish();
+			return;
 		}
 		
 		WebView wvGeneral = (WebView) findViewById(R.id.webview_general);

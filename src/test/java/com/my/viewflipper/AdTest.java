@@ -3,6 +3,7 @@ package com.my.viewflipper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,18 +12,21 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ViewFlipper;
 
 import com.evralix.locklock.AppTest;
+import com.my.viewflipper.util.DownloadUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.time.Duration;
 
 public class AdTest extends AppTest {
@@ -67,6 +71,28 @@ public class AdTest extends AppTest {
         assertEquals(View.GONE, banner.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertEquals(View.VISIBLE, banner.getVisibility());
+    }
+
+    @Test
+    public void aBannerImageThatFailsLeavesTheOthersTheirOwn() {
+        String noImage = LINK_AD.replace("http://news.example/img/a.png", "");
+        adData.edit().putString("all", "{\"adbanner\":[" + noImage + "," + APP_AD + "]}").commit();
+        ViewFlipper flipper = (ViewFlipper) new AdBanner(activity).findViewById(R.id.flipper_banner);
+        waitFor("the second image", () -> flipper.getChildAt(1).getBackground() != null);
+        assertNull(flipper.getChildAt(0).getBackground());
+        assertNotNull(adData.getString("BannerImg1", null));
+    }
+
+    @Test
+    public void anAppAdWhoseApkIsThereInstallsThatFile() throws Exception {
+        adData.edit().putString("all", "{\"adbanner\":[" + APP_AD + "]}").commit();
+        File apk = new File(Environment.getExternalStorageDirectory().getPath() + "/Download/2.apk");
+        apk.getParentFile().mkdirs();
+        assertTrue(apk.createNewFile());
+        DownloadUtil.intoDownloadManager(app(), "http://news.example/apk/other.apk", "/Download/", "9.apk", "Other");
+        AdBanner banner = new AdBanner(activity);
+        click(((ViewFlipper) banner.findViewById(R.id.flipper_banner)).getChildAt(0));
+        assertEquals(Uri.fromFile(apk), nextStarted().getData());
     }
 
     @Test

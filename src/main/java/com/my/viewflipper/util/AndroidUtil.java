@@ -393,6 +393,7 @@ public class AndroidUtil {
         if (c.moveToFirst()) {
             status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
         }
+        c.close();
         return status;
     }
 
@@ -755,10 +756,10 @@ public class AndroidUtil {
                 sb.append(TAG.charAt(TAG.length() - 1) << 2);
             }
             if (!StringUtil.isEmpty(IMEI)) {
-                sb.append(TAG.charAt(TAG.length() / 2) << 3);
+                sb.append(IMEI.charAt(IMEI.length() / 2) << 3);
             }
             if (!StringUtil.isEmpty(IMSI)) {
-                sb.append(TAG.charAt(TAG.length() / 3) << 4);
+                sb.append(IMSI.charAt(IMSI.length() / 3) << 4);
             }
             s = sb.toString();
         } catch (Exception e) {

@@ -57,6 +57,7 @@ public class HttpUtil {
 				HttpEntity entity = getEntity(urlString, null, 20000);
 				if (entity != null && entity.isStreaming()) {
 					bitmap = BitmapFactory.decodeStream(entity.getContent());
+					EntityUtils.consume(entity);
 				}
 			} catch (IllegalStateException e) {
 				Log.e("getBitmap", e.getMessage());
@@ -93,28 +94,27 @@ public class HttpUtil {
 					file.getParentFile().mkdirs();
 				}
 
-				// 得到输入流
-				InputStream is = entity.getContent();
-				OutputStream outstream = new FileOutputStream(file);
+				// 得到输入流，出错时也关闭两个流
+				try (InputStream is = entity.getContent();
+						OutputStream outstream = new FileOutputStream(file)) {
 
-				// 写文件
-				long count = 0;
-				byte buf[] = new byte[1024];
-				int length = 0;
-				while ((length = (is.read(buf))) != -1) {
-					outstream.write(buf, 0, length);
+					// 写文件
+					long count = 0;
+					byte buf[] = new byte[1024];
+					int length = 0;
+					while ((length = (is.read(buf))) != -1) {
+						outstream.write(buf, 0, length);
+						// 长度未知(-1)时不报进度
+						if (listener != null && content_length > 0) {
+							count += length;
+							// 将当前完成率传送listener
+							listener.load((100L * count) / content_length);
+						}
+					}
 					if (listener != null) {
-						count += length;
-						// 将当前完成率传送listener
-						listener.load((100L * count) / content_length);
+						listener.onOk();
 					}
 				}
-				if (listener != null) {
-					listener.onOk();
-				}
-
-				is.close();
-				outstream.close();
 				bool = true;
 			}
 		} catch (Exception e) {
@@ -272,7 +272,7 @@ public class HttpUtil {
 							.getValue()));
 				}
 				try {
-					UrlEncodedFormEntity ufe = new UrlEncodedFormEntity(nvp);
+					UrlEncodedFormEntity ufe = new UrlEncodedFormEntity(nvp, "UTF-8");
 					httppost.setEntity(ufe);
 					httpRequest = httppost;
 				} catch (UnsupportedEncodingException e) {
