@@ -49,10 +49,12 @@ public class DialogActivity extends BaseActivity{
             switch (msg.what) {
                 case DOWNLOAD_SHAREN:
                     MobclickAgent.onEvent(DialogActivity.this, "lt_10");
-                    downloadApp(downloadInfos.get(1).getId(),downloadInfos.get(1).getDownloadUrl(),downloadInfos.get(1).getName());
+                    for (DownloadInfo info : downloadInfos)
+                        if (info.getId() == 1) downloadApp(info.getId(), info.getDownloadUrl(), info.getName());
                     break;
                 case DOWNLOAD_QIANGHONGBAO:
-                    downloadApp(downloadInfos.get(0).getId(),downloadInfos.get(0).getDownloadUrl(),downloadInfos.get(0).getName());
+                    for (DownloadInfo info : downloadInfos)
+                        if (info.getId() == 2) downloadApp(info.getId(), info.getDownloadUrl(), info.getName());
                     break;
                 case DIALOGCLOSE:
                     DialogActivity.this.finish();
@@ -88,7 +90,7 @@ public class DialogActivity extends BaseActivity{
         if(!"".equals(userId) && userId!=null) {
             Map<String, String> reqParams = LockRequestUtils.getDownloadUrlParams(userId);
             LockJSONObjectRequest objRequest = new LockJSONObjectRequest(Request.Method.POST,
-                    "http://api.example/wx_lock.jsp", reqParams,
+                    "https://api.example/wx_lock.jsp", reqParams,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject jsonObject) {
@@ -158,7 +160,8 @@ public class DialogActivity extends BaseActivity{
                                     startActivity(toShake);
                                 }
                             }
-                            if(!SHOWNABLE){
+                            // a received list that showed no dialog; the branches above handle the rest
+                            if(!SHOWNABLE && DOWNLOADABLE){
                                 finish();
                                 if(shakeNumber>0) {
                                     Intent toShake = new Intent(DialogActivity.this, ShakeMainActivity.class);

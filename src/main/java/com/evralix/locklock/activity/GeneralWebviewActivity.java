@@ -39,6 +39,7 @@ public class GeneralWebviewActivity extends BaseActivity {
         String urlToLoad = getIntent().getStringExtra("url_to_load");
         if (urlToLoad == null || (urlToLoad != null && urlToLoad.equals(""))) {
             finish();
+            return;
         }
         WebView webView = (WebView) findViewById(R.id.webview_general);
         WebSettings settings = webView.getSettings();

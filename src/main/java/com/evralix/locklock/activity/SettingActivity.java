@@ -1,5 +1,6 @@
 package com.evralix.locklock.activity;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -169,6 +170,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         TextView tabItem;
         for (int i = 0; i < ll_header.getChildCount(); i++){
             tabItem = (TextView) ll_header.getChildAt(i).findViewById(R.id.tv_head_item);
+            tabItem.setTextColor(getResources().getColor(i == index ? R.color.tab_selected : R.color.tab_default));
         }
 
         if (index > 4){
@@ -372,7 +374,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         LockJSONObjectRequest objRequest =
                 new LockJSONObjectRequest(
                         Request.Method.POST,//用post方式
-                        "http://api.vendor.example/user_info.jsp",
+                        "https://api.vendor.example/user_info.jsp",
                         reqParams,
                         new Response.Listener<JSONObject>() {
                             @Override
@@ -432,7 +434,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
                                 int result = JSONUtil.getInt(jsonObject, "result");
                                 int hbCount = JSONUtil.getInt(jsonObject, "hb_count");
-                                if (result == 0) {
+                                // a finished or paused screen shows none; its next resume asks again
+                                if (result == 0 && !isFinishing()
+                                        && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                                     dialogs.clear();
                                     if (hbCount > 0) {
                                         for (int i = 0; i < hbCount; i++) {

@@ -1,5 +1,6 @@
 package com.evralix.locklock.activity;
 
+import android.arch.lifecycle.Lifecycle;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -144,6 +145,20 @@ public class ShakeMainActivity extends BaseActivity implements View.OnClickListe
         sensorManager.unregisterListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
+    }
+
+    /** Listens for shakes again, unless the screen is paused: its next resume does that. */
+    private void listenForShake() {
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
+            sensorManager.registerListener(this,
+                    sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+                    SensorManager.SENSOR_DELAY_NORMAL);
+    }
+
     /**
      * Get static configurations of shaking module
      */
@@ -253,9 +268,7 @@ public class ShakeMainActivity extends BaseActivity implements View.OnClickListe
 
                             mHandler.sendEmptyMessage(MSG_SHAKE_CONFIG_QUERY);
 
-                            sensorManager.registerListener(ShakeMainActivity.this,
-                                    sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
-                                    SensorManager.SENSOR_DELAY_NORMAL);
+                            listenForShake();
                             
                             // update shake left
                             updateShakeLeft();
@@ -263,6 +276,9 @@ public class ShakeMainActivity extends BaseActivity implements View.OnClickListe
                         } else if (error == 6) {
                             int wait = JSONUtil.getInt(jsonObj, "wait");
                             mHandler.sendEmptyMessageDelayed(ShakeMainActivity.MSG_SHAKE_BY_USER, wait);
+                        } else {
+                            hideProgressBar();
+                            listenForShake();
                         }
                     }
                 },
@@ -276,6 +292,7 @@ public class ShakeMainActivity extends BaseActivity implements View.OnClickListe
                             Toast.makeText(ShakeMainActivity.this, getString(R.string.error_network_server_error), Toast.LENGTH_SHORT).show();
                         }
                         hideProgressBar();
+                        listenForShake();
                     }
                 });
 
@@ -300,6 +317,7 @@ public class ShakeMainActivity extends BaseActivity implements View.OnClickListe
 
                             // update shake left
                             updateShakeLeft();
+                            listenForShake();
                         } else if (result == 2) {
                             Toast.makeText(ShakeMainActivity.this, "余额不足", Toast.LENGTH_SHORT).show();
                         }
@@ -583,7 +601,7 @@ public class ShakeMainActivity extends BaseActivity implements View.OnClickListe
         WindowManager.LayoutParams lp = progressDialog.getWindow().getAttributes();
         DisplayMetrics dm = getResources().getDisplayMetrics();
         lp.gravity = Gravity.CENTER;
-        lp.width = (int) (dm.density) * 260;
+        lp.width = (int) (dm.density * 260);
         progressDialog.getWindow().setAttributes(lp);
     }
 

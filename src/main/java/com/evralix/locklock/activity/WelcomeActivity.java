@@ -46,6 +46,8 @@ public class WelcomeActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // The first step is chosen once; a later resume keeps the step the user is on.
+        if (getSupportFragmentManager().findFragmentById(R.id.main_content) != null) return;
 
         if("manageApp".equals(getIntent().getStringExtra("tag"))){
         	Bundle bundle = new Bundle();

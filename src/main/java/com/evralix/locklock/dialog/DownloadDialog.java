@@ -120,11 +120,12 @@ public class DownloadDialog extends Dialog{
 
     /**
      * Posts DIALOGCLOSE before dismissing. mHandler is only set by the two constructors that take
-     * a Handler.
+     * a Handler; without one, the buttons post nothing.
      */
     @OnClick(R.id.iv_close)
     public void close(){
-        mHandler.sendEmptyMessage(DIALOGCLOSE);
+        if (mHandler != null)
+            mHandler.sendEmptyMessage(DIALOGCLOSE);
         dismiss();
     }
 
@@ -132,7 +133,8 @@ public class DownloadDialog extends Dialog{
     public void getReward(){
         // The message "what" is mType itself, so the receiver tells reward kinds apart by these
         // codes. A default dialog sends 0.
-        mHandler.sendEmptyMessage(mType);
+        if (mHandler != null)
+            mHandler.sendEmptyMessage(mType);
     }
 
 }

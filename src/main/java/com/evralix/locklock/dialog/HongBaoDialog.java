@@ -49,6 +49,8 @@ public class HongBaoDialog extends Dialog {
     TextView tvContent;
     private int windowWidth;
     private String strOpenId;
+    /** Set once a claim is sent, so further taps send no other; a failed request clears it. */
+    private boolean claimed;
     @Bind(R.id.tv_title)
     TextView title;
     @Bind(R.id.tv_account)
@@ -117,7 +119,8 @@ public class HongBaoDialog extends Dialog {
 
     private void noticeAddBalance() {
         final String userId = MyApplication.getSharedPreferences().getString("UserId", "");
-        if (!"".equals(userId) && null != userId) {
+        if (!claimed && !"".equals(userId) && null != userId) {
+            claimed = true;
             Map<String, String> reqParams = LockRequestUtils.getNoticeAddBalanceParams(userId);
             LockJSONObjectRequest objRequest = new LockJSONObjectRequest(Request.Method.POST, "http://applock.example/wx_lock.jsp"
                     , reqParams, new Response.Listener<JSONObject>() {
@@ -148,6 +151,7 @@ public class HongBaoDialog extends Dialog {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     Log.e("==Response==", volleyError.toString() + "***");
+                    claimed = false;
                     if (volleyError instanceof TimeoutError) {
                         Toast.makeText(MyApplication.getInstance(), MyApplication.getInstance().getString(R.string.error_network_timeout), Toast.LENGTH_SHORT).show();
                     } else

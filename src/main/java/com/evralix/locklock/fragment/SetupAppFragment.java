@@ -179,10 +179,11 @@ public class SetupAppFragment extends Fragment {
             item.setImgResId((Drawable) getItem(position));
 
             // A value of 0 means "lock_first_login" was never stored. In that case only the first
-            // item is preselected, and only if its package is com.tencent.mm. Otherwise the stored
-            // int restores the checked state, and a missing key means unselected.
+            // item is preselected, and only if its package is com.tencent.mm. Once an item's state
+            // is stored, and always after the first login, the stored int restores the checked
+            // state, so a redraw keeps the user's choice; a missing key means unselected.
             long startTime = myPref.getLong("lock_first_login", 0);
-            if (startTime == 0){
+            if (startTime == 0 && !myPref.contains(appInfos.get(position).getAppPackageName() + SELECT_STATE)){
                 if (position == 0){
                     if (appInfos.get(position).getAppPackageName().equals("com.tencent.mm")){
                         gvSetupApp.setItemChecked(position, true);

@@ -230,7 +230,8 @@ public class SetupSettingFragment extends Fragment {
         loader.get(url, new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer imageContainer, boolean isImmediate) {
-                headerIcon.setImageBitmap(imageContainer.getBitmap());
+                if (imageContainer.getBitmap() != null)
+                    headerIcon.setImageBitmap(imageContainer.getBitmap());
             }
 
             @Override
@@ -242,8 +243,8 @@ public class SetupSettingFragment extends Fragment {
 
     /**
      * Posts the openid-based user-info request. Only a reply with result 0 and a config.user
-     * object is applied: it goes into Config and the views are redrawn. Any other reply, and any
-     * network error, is dropped without notice.
+     * object is applied: it goes into Config and, while the fragment is still added, the views are
+     * redrawn. Any other reply, and any network error, is dropped without notice.
      */
     private void getUserInfo() {
         Map<String, String> reqParams = LockRequestUtils.getUserInfoParams(strOpenid);
@@ -256,7 +257,8 @@ public class SetupSettingFragment extends Fragment {
                     JSONObject user = JSONUtil.getJSON(config, "user");
                     if (result == 0 && user != null) {
                         Config.getInstance().update(user.toString());
-                        init();
+                        if (isAdded())
+                            init();
                     }
                  }
             }

@@ -78,7 +78,7 @@ public class BootReceiver extends BroadcastReceiver {
         // Without a stored user id the request is not sent.
         if (!"".equals(userId) && null != userId) {
             Map<String, String> reqParams = LockRequestUtils.getNoticeInstallAppParams(pacakgeName, userId);
-            LockJSONObjectRequest objRequest = new LockJSONObjectRequest(Request.Method.POST, "http://server.example/wx_lock.jsp",
+            LockJSONObjectRequest objRequest = new LockJSONObjectRequest(Request.Method.POST, "https://server.example/wx_lock.jsp",
                     reqParams, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {

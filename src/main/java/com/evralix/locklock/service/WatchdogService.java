@@ -17,6 +17,7 @@ import com.evralix.locklock.utils.TopActivityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Polls the foreground app every 100 ms and shows LoginActivity when a locked app is in front.
@@ -24,8 +25,11 @@ import java.util.List;
 public class WatchdogService extends Service {
 
     private boolean askingForUnlock;
+    /** Set by onDestroy; this instance's polling thread then ends. */
+    private volatile boolean destroyed;
     /**
-     * Static, so every service instance shares one list, and updateData rebuilds it in place.
+     * Static, so every service instance shares one list, and updateData rebuilds it in place. It
+     * is copy-on-write, so the polling thread reads it safely while a screen rebuilds it.
      */
     private static List<String> lockAppPackageNames;
 
@@ -48,7 +52,7 @@ public class WatchdogService extends Service {
         new Thread() {
             @Override
             public void run() {
-                while (true) {
+                while (!destroyed) {
                     String packageName = TopActivityUtil.getTopAppName(MyApplication.getInstance());
                     Log.e("===packageName===",packageName);
                     Log.e("===packageName===",askingForUnlock+"");
@@ -57,7 +61,7 @@ public class WatchdogService extends Service {
                     // pending, so any locked app in front shows it again.
                     if (!MyApplication.getInstance().getSharedPreferences("Lock", MODE_PRIVATE).getBoolean("finish", true) && !MyApplication.getSharedPreferences().getBoolean("login_close", false)) {
                         if (!MyApplication.getSharedPreferences().getBoolean("login_close", false) && lockAppPackageNames.contains(packageName)) {
-                            unlockIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                            unlockIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(unlockIntent);
                             MyApplication.getInstance().getSharedPreferences("Lock", MODE_PRIVATE).edit().putBoolean("finish", false).commit();
                             askingForUnlock = true;
@@ -102,7 +106,7 @@ public class WatchdogService extends Service {
     public void updateData(){
         Log.e("updateData","coming");
         if(null == lockAppPackageNames ){
-            lockAppPackageNames = new ArrayList<>();
+            lockAppPackageNames = new CopyOnWriteArrayList<>();
         }else {
             lockAppPackageNames.clear();
         }
@@ -121,8 +125,9 @@ public class WatchdogService extends Service {
 
     @Override
     public void onDestroy() {
-        // Starts itself again whenever it is destroyed.
+        // Stops this instance's polling and starts the service again whenever it is destroyed.
         super.onDestroy();
+        destroyed = true;
         Intent lockService = new Intent(WatchdogService.this, WatchdogService.class);
         startService(lockService);
     }

@@ -28,8 +28,8 @@ public class LockJSONObjectRequest extends Request<JSONObject> {
 	public LockJSONObjectRequest(String url, Map<String, String> params, Response.Listener<JSONObject> reponseListener,
 			Response.ErrorListener errorListener) {
 		// Keeps Volley's default retry policy. Volley builds a body from getParams only for POST
-		// and PUT, so a GET sends the map only if the URL already holds it.
-		super(Method.GET, url, errorListener);
+		// and PUT, so a params map is sent by POST; without one the request is a GET.
+		super(params == null ? Method.GET : Method.POST, url, errorListener);
 		this.listener = reponseListener;
 		this.params = params;
 	}

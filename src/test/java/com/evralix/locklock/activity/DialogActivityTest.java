@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -47,7 +48,7 @@ public class DialogActivityTest extends AppTest {
         DialogActivity activity = Robolectric.buildActivity(DialogActivity.class).setup().get();
         waitFor("download dialog", () -> ShadowDialog.getLatestDialog() instanceof DownloadDialog);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
-        assertEquals("com.example.hongbao_com.example.sharen_",
+        assertEquals("com.example.sharen_com.example.hongbao_",
                 MyApplication.getSharedPreferences().getString("package_list", ""));
 
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_get_reward));
@@ -67,7 +68,7 @@ public class DialogActivityTest extends AppTest {
         assertTrue(apk.createNewFile());
         Robolectric.buildActivity(DialogActivity.class).setup();
         waitFor("download dialogs", () -> ShadowDialog.getShownDialogs().size() == 2);
-        click(ShadowDialog.getShownDialogs().get(0).findViewById(R.id.btn_get_reward));
+        click(ShadowDialog.getShownDialogs().get(1).findViewById(R.id.btn_get_reward));
         Intent install = nextStarted();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(Uri.fromFile(apk), install.getData());
@@ -87,6 +88,22 @@ public class DialogActivityTest extends AppTest {
         waitFor("closing", withShake::isFinishing);
         assertEquals(ShakeMainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+
+        // a user the server does not know gets no list, and the shake screen opens once
+        MyApplication.getSharedPreferencesEditor().putString("UserId", "user-unknown").commit();
+        DialogActivity refused = Robolectric.buildActivity(DialogActivity.class, intent).setup().get();
+        waitFor("closing", refused::isFinishing);
+        assertEquals(ShakeMainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void aDialogWithoutAHandlerStillCloses() {
+        DownloadDialog dialog = new DownloadDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        dialog.show();
+        click(dialog.findViewById(R.id.btn_get_reward));
+        click(dialog.findViewById(R.id.iv_close));
+        assertFalse(dialog.isShowing());
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.evralix.locklock.widget.SwitchCompatFix;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -79,25 +80,50 @@ public class LockTest extends AppTest {
         assertEquals(WatchdogService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
     }
 
+    private static void waitForTheGate() {
+        waitFor("the gate", () -> {
+            Intent started = nextStarted();
+            return started != null && LoginActivity.class.getName().equals(started.getComponent().getClassName());
+        });
+    }
+
+    /** Leaves the service's shared list empty for the tests that follow. */
+    private static void emptyTheLockList() {
+        MyApplication.getSharedPreferencesEditor().clear().commit();
+        new WatchdogService().updateData();
+    }
+
     @Test
     public void watchdogOpensTheGateForALockedAppOnly() throws Exception {
         WelcomeActivityTest.install(NOTES);
         WelcomeActivityTest.install("com.example.maps");
         MyApplication.getSharedPreferencesEditor().putBoolean(NOTES, true).commit();
         toFront("com.example.maps");
-        Robolectric.buildService(WatchdogService.class).create();
+        ServiceController<WatchdogService> watchdog = Robolectric.buildService(WatchdogService.class).create();
         Thread.sleep(400);
         assertNull(nextStarted());
 
         toFront(NOTES);
-        waitFor("the gate", () -> {
-            Intent started = nextStarted();
-            return started != null && LoginActivity.class.getName().equals(started.getComponent().getClassName());
-        });
+        waitForTheGate();
         assertFalse(app().getSharedPreferences("Lock", Context.MODE_PRIVATE).getBoolean("finish", true));
-        // leave the service's shared list empty for the tests that follow
-        MyApplication.getSharedPreferencesEditor().clear().commit();
-        new WatchdogService().updateData();
+        watchdog.destroy();
+        emptyTheLockList();
+    }
+
+    @Test
+    public void aPendingGateOpensFromANewServiceWhichStopsPollingWhenDestroyed() throws Exception {
+        WelcomeActivityTest.install(NOTES);
+        MyApplication.getSharedPreferencesEditor().putBoolean(NOTES, true).commit();
+        app().getSharedPreferences("Lock", Context.MODE_PRIVATE).edit().putBoolean("finish", false).commit();
+        toFront(NOTES);
+        ServiceController<WatchdogService> watchdog = Robolectric.buildService(WatchdogService.class).create();
+        waitForTheGate();
+        watchdog.destroy();
+        Thread.sleep(300);
+        shadowOf(app()).clearNextStartedActivities();
+        Thread.sleep(300);
+        assertNull(nextStarted());
+        emptyTheLockList();
     }
 
     @Test

@@ -78,14 +78,19 @@ public class SettingActivityTest extends AppTest {
     }
 
     @Test
-    public void secondResumeShowsOneRedPacketDialogPerWaitingPacket() {
+    public void secondResumeShowsOneRedPacketDialogPerWaitingPacket() throws Exception {
         setUpDone();
         String openId = signIn("user-hb", "code-hb");
         serverAnswer("/wx_lock.jsp", "cmd", "3", "wx_open_id", openId, "invite_code", "");
         ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
         MyApplication.getSharedPreferencesEditor().putString("UserId", "user-hb").commit();
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
-        controller.pause().resume();
+        // an answer that comes while the screen is paused shows nothing; the next resume asks again
+        controller.pause().resume().pause();
+        Thread.sleep(1000);
+        idle();
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+        controller.resume();
         waitFor("red packet dialog", () -> ShadowDialog.getLatestDialog() instanceof HongBaoDialog);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
     }

@@ -1,6 +1,7 @@
 package com.evralix.locklock.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -29,6 +31,7 @@ import stubs.server.Seed;
 
 public class ShakeMainActivityTest extends AppTest {
     private String openId;
+    private ActivityController<ShakeMainActivity> controller;
     private ShakeMainActivity activity;
     private SensorManager sensors;
 
@@ -37,7 +40,8 @@ public class ShakeMainActivityTest extends AppTest {
         openId = signIn("user-shake", "code-shake");
         sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-        activity = Robolectric.buildActivity(ShakeMainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(ShakeMainActivity.class).setup();
+        activity = controller.get();
         waitFor("shake config", () -> shakesLeftText().contains("3"));
     }
 
@@ -49,7 +53,6 @@ public class ShakeMainActivityTest extends AppTest {
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
                 .setValues(new float[]{acceleration, 0, 0}).setTimestamp(1).build());
-        idle();
     }
 
     private ShakeGiftDialog shakeAndWin(int left) {
@@ -94,10 +97,34 @@ public class ShakeMainActivityTest extends AppTest {
 
         Seed.credit(server, openId, 500, "earned");
         gift = shakeAndWin(0);
+        shake(20);
+        assertEquals("今日机会已用完", ShadowToast.getTextOfLatestToast());
         int before = balance();
         click(gift.findViewById(R.id.btn_dialog_shake_again));
         waitFor("a chance bought", () -> shakesLeftText().contains("1"));
         assertEquals(before - 100, balance());
+        // the bought chance is used by shaking
+        shakeAndWin(0);
+    }
+
+    @Test
+    public void aRefusedShakeStopsWaitingAndAShakeAnsweredWhilePausedListensOnlyOnResume() throws Exception {
+        for (int used = 0; used < 3; used++) {
+            serverAnswer("/yiy.jsp", "cmd", "45", "wx_open_id", openId);
+        }
+        shake(20);
+        android.app.Dialog waiting = ShadowDialog.getLatestDialog();
+        waitFor("the refusal", () -> !waiting.isShowing());
+        assertTrue(shadowOf(sensors).hasListener(activity));
+
+        Seed.credit(server, openId, 100, "earned");
+        serverAnswer("/yiy.jsp", "cmd", "47", "wx_open_id", openId);
+        shake(20);
+        controller.pause();
+        waitFor("cash won", () -> ShadowDialog.getLatestDialog() instanceof ShakeGiftDialog);
+        assertFalse(shadowOf(sensors).hasListener(activity));
+        controller.resume();
+        assertTrue(shadowOf(sensors).hasListener(activity));
     }
 
     @Test

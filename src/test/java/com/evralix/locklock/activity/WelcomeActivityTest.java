@@ -2,6 +2,7 @@ package com.evralix.locklock.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.evralix.locklock.widget.GridItem;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class WelcomeActivityTest extends AppTest {
 
@@ -135,6 +137,32 @@ public class WelcomeActivityTest extends AppTest {
         type(activity, "12d345");
         type(activity, "1345");
         assertEquals("1345", MyApplication.getSharedPreferences().getString("lock_pwd_wechat", ""));
+    }
+
+    @Test
+    public void anUncheckedFirstAppStaysUncheckedWhenTheGridRedraws() {
+        GridView grid = openAppGrid(start(null));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        grid.getAdapter().getView(0, null, grid);
+        assertFalse(grid.isItemChecked(0));
+        assertFalse(MyApplication.getSharedPreferences().getBoolean("com.tencent.mm", true));
+    }
+
+    @Test
+    public void aResumeKeepsTheStepTheUserIsOn() {
+        ActivityController<WelcomeActivity> wizard = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        idle();
+        openAppGrid(wizard.get());
+        wizard.pause().stop().restart().start().resume();
+        idle();
+        assertNotNull(wizard.get().findViewById(R.id.gv_setup_app));
+
+        Intent manage = new Intent(app(), WelcomeActivity.class).putExtra("tag", "manageApp");
+        ActivityController<WelcomeActivity> manager = Robolectric.buildActivity(WelcomeActivity.class, manage).setup();
+        idle();
+        manager.pause().stop().restart().start().resume();
+        idle();
+        assertEquals(View.VISIBLE, manager.get().findViewById(R.id.btn_save).getVisibility());
     }
 
     @Test

@@ -51,6 +51,13 @@ public class RewardDialogTest extends AppTest {
         assertEquals("新人礼红包", text(card, R.id.tv_title));
         assertEquals("￥1.0", text(card, R.id.tv_account));
         assertEquals("￥1.0", text(activity.getWindow().getDecorView(), R.id.tv_balance));
+        // another packet waits, but the opened card claims no more
+        serverAnswer("/wx_lock.jsp", "cmd", "2", "user_id", "user-card", "package_name", "com.example.hongbao");
+        click(card);
+        Thread.sleep(500);
+        idle();
+        assertEquals("￥1.0", text(card, R.id.tv_account));
+        assertTrue(serverAnswer("/wx_lock.jsp", "cmd", "6", "user_id", "user-card").contains("\"hb_count\":1"));
         click(dialog.findViewById(R.id.btn_get_reward));
         assertFalse(dialog.isShowing());
         assertEquals("现金已打入你的账户", ShadowToast.getTextOfLatestToast());

@@ -15,6 +15,7 @@ import com.evralix.locklock.activity.SettingActivity;
 import com.evralix.locklock.activity.ShakeMainActivity;
 import com.evralix.locklock.activity.WelcomeActivity;
 import com.evralix.locklock.dialog.GetRewardDialog;
+import com.evralix.locklock.utils.Config;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -48,6 +49,15 @@ public class SetupSettingFragmentTest extends AppTest {
         waitFor("profile", () -> user.optString("wx_nickname").equals(text(activity, R.id.tv_nick)));
         assertEquals("￥12.34", text(activity, R.id.tv_balance));
         assertEquals(user.getString("invite_code"), text(activity, R.id.tv_invite_code));
+    }
+
+    @Test
+    public void aProfileAnswerAfterTheScreenIsGoneIsKept() throws Exception {
+        String openId = signIn("user-gone", "code-gone");
+        String nickname = profile(openId).optString("wx_nickname");
+        MyApplication.getSharedPreferencesEditor().putLong("lock_first_login", 1L).commit();
+        Robolectric.buildActivity(SettingActivity.class).setup().pause().stop().destroy();
+        waitFor("the profile", () -> nickname.equals(Config.getInstance().nickName));
     }
 
     @Test
