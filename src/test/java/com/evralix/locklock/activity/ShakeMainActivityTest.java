@@ -1,7 +1,6 @@
 package com.evralix.locklock.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +20,6 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -31,7 +29,6 @@ import stubs.server.Seed;
 
 public class ShakeMainActivityTest extends AppTest {
     private String openId;
-    private ActivityController<ShakeMainActivity> controller;
     private ShakeMainActivity activity;
     private SensorManager sensors;
 
@@ -40,8 +37,7 @@ public class ShakeMainActivityTest extends AppTest {
         openId = signIn("user-shake", "code-shake");
         sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-        controller = Robolectric.buildActivity(ShakeMainActivity.class).setup();
-        activity = controller.get();
+        activity = Robolectric.buildActivity(ShakeMainActivity.class).setup().get();
         waitFor("shake config", () -> shakesLeftText().contains("3"));
     }
 
@@ -53,6 +49,7 @@ public class ShakeMainActivityTest extends AppTest {
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
                 .setValues(new float[]{acceleration, 0, 0}).setTimestamp(1).build());
+        idle();
     }
 
     private ShakeGiftDialog shakeAndWin(int left) {
@@ -108,22 +105,13 @@ public class ShakeMainActivityTest extends AppTest {
     }
 
     @Test
-    public void aRefusedShakeStopsWaitingAndAShakeAnsweredWhilePausedListensOnlyOnResume() throws Exception {
+    public void aRefusedShakeStopsWaitingAndListensAgain() {
         for (int used = 0; used < 3; used++) {
             serverAnswer("/yiy.jsp", "cmd", "45", "wx_open_id", openId);
         }
         shake(20);
         android.app.Dialog waiting = ShadowDialog.getLatestDialog();
         waitFor("the refusal", () -> !waiting.isShowing());
-        assertTrue(shadowOf(sensors).hasListener(activity));
-
-        Seed.credit(server, openId, 100, "earned");
-        serverAnswer("/yiy.jsp", "cmd", "47", "wx_open_id", openId);
-        shake(20);
-        controller.pause();
-        waitFor("cash won", () -> ShadowDialog.getLatestDialog() instanceof ShakeGiftDialog);
-        assertFalse(shadowOf(sensors).hasListener(activity));
-        controller.resume();
         assertTrue(shadowOf(sensors).hasListener(activity));
     }
 

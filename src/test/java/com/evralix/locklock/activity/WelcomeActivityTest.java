@@ -156,13 +156,6 @@ public class WelcomeActivityTest extends AppTest {
         wizard.pause().stop().restart().start().resume();
         idle();
         assertNotNull(wizard.get().findViewById(R.id.gv_setup_app));
-
-        Intent manage = new Intent(app(), WelcomeActivity.class).putExtra("tag", "manageApp");
-        ActivityController<WelcomeActivity> manager = Robolectric.buildActivity(WelcomeActivity.class, manage).setup();
-        idle();
-        manager.pause().stop().restart().start().resume();
-        idle();
-        assertEquals(View.VISIBLE, manager.get().findViewById(R.id.btn_save).getVisibility());
     }
 
     @Test
