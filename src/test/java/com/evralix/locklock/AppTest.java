@@ -90,13 +90,18 @@ public abstract class AppTest {
         return shadowOf(app()).getNextStartedActivity();
     }
 
-    /** Calls the stand-in server's route as the app's request would. */
-    protected static String serverAnswer(String path, String... keyValues) {
+    /** Request params from key, value, key, value... */
+    protected static Map<String, String> params(String... keyValues) {
         Map<String, String> params = new HashMap<>();
         for (int i = 0; i < keyValues.length; i += 2) {
             params.put(keyValues[i], keyValues[i + 1]);
         }
-        return server.answerFor(path, params);
+        return params;
+    }
+
+    /** Calls the stand-in server's route as the app's request would. */
+    protected static String serverAnswer(String path, String... keyValues) {
+        return server.answerFor(path, params(keyValues));
     }
 
     /** The user's profile as the server's profile answer (cmd 5) gives it. */

@@ -8,8 +8,6 @@ import com.evralix.locklock.MyApplication;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 public class LockJSONObjectRequestTest extends AppTest {
@@ -17,12 +15,9 @@ public class LockJSONObjectRequestTest extends AppTest {
     @Test
     public void aRequestBuiltWithoutAMethodSendsItsParams() throws Exception {
         String openId = signIn("user-request", "code-request");
-        Map<String, String> params = new HashMap<>();
-        params.put("cmd", "5");
-        params.put("wx_open_id", openId);
         AtomicReference<JSONObject> answer = new AtomicReference<>();
         MyApplication.getInstance().addToRequestQueue(new LockJSONObjectRequest("https://lock-server.example/wx_lock.jsp",
-                params, answer::set, error -> answer.set(new JSONObject())), "");
+                params("cmd", "5", "wx_open_id", openId), answer::set, error -> answer.set(new JSONObject())), "");
         waitFor("the answer", () -> answer.get() != null);
         assertEquals(0, answer.get().optInt("result", -1));
     }

@@ -13,8 +13,6 @@ import org.junit.Test;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class HttpUtilTest extends AppTest {
@@ -26,12 +24,8 @@ public class HttpUtilTest extends AppTest {
         JSONObject viaForm = new JSONObject(HttpUtil.getString("http://news.example/small_url.jsp",
                 Collections.singletonMap("cmd", "create")));
         assertEquals(1, viaForm.getInt("result"));
-        Map<String, String> bind = new HashMap<>();
-        bind.put("cmd", "3");
-        bind.put("user_id", "user-http");
-        bind.put("wx_open_id", "o-http");
-        bind.put("wx_nickname", "小明");
-        HttpUtil.getString("http://api.vendor.example/user_info.jsp", bind);
+        HttpUtil.getString("http://api.vendor.example/user_info.jsp",
+                params("cmd", "3", "user_id", "user-http", "wx_open_id", "o-http", "wx_nickname", "小明"));
         assertEquals("小明", profile("o-http").getString("wx_nickname"));
         assertNotNull(HttpUtil.getImage("http://news.example/img/c.png"));
     }
