@@ -131,12 +131,12 @@ public class SetupAppFragment extends Fragment {
 
     @OnClick(R.id.btn_setup_back)
     public void moveBack() {
-        ((WelcomeActivity) getActivity()).doAction(0x00);
+        ((WelcomeActivity) getActivity()).doAction(WelcomeActivity.ACTION_GOTO_HOME);
     }
 
     @OnClick(R.id.btn_setup_next)
     public void moveNext() {
-        ((WelcomeActivity) getActivity()).doAction(0x01);
+        ((WelcomeActivity) getActivity()).doAction(WelcomeActivity.ACTION_GOTO_PWD);
         // 当应用列表选择后，更新数据
         appLockFragment.updataData();
     }

@@ -73,7 +73,7 @@ public class SetupDoneFragment extends Fragment {
                 getActivity().finish();
             }
         }else{
-            parent.doAction(16);
+            parent.doAction(WelcomeActivity.ACTION_SETUP_DONE);
         }
 
         MobclickAgent.onEvent(getActivity(),"");

@@ -147,7 +147,7 @@ public class SetupPwdFragment extends Fragment {
             if(getArguments()!=null&&"modifyPwd".equals(getArguments().getString("tag"))){
                 getActivity().finish();
             }else
-            ((WelcomeActivity)getActivity()).doAction(3);
+            ((WelcomeActivity)getActivity()).doAction(WelcomeActivity.ACTION_GOTO_APP);
         } else if(currentState == STATE_PWD_CONFIRM) {
             currentState = STATE_PWD_SETUP;
             tvSetupInfo.setText("\u8bbe\u7f6e\u4f60\u7684\u89e3\u9501\u5bc6\u7801");
