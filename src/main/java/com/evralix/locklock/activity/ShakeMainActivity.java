@@ -262,7 +262,7 @@ public class ShakeMainActivity extends BaseActivity implements View.OnClickListe
                             String strLogo = JSONUtil.getString(mchObj, "prize_url");
                             String strLink = JSONUtil.getString(mchObj, "prize_link");
                             // show result
-                            shakeGiftDialog = new ShakeGiftDialog(ShakeMainActivity.this, 2, money,
+                            shakeGiftDialog = new ShakeGiftDialog(ShakeMainActivity.this, ShakeGiftDialog.GIFT_TYPE_CASH, money,
                                     strName, strLogo, strLink, mHandler);
                             shakeGiftDialog.show();
 
@@ -359,7 +359,7 @@ public class ShakeMainActivity extends BaseActivity implements View.OnClickListe
                             msg.sendToTarget();
                         } else if (result == 1 || result == 2) {
                             L.w(TAG, "payment failed.");
-                            Message msg = mHandler.obtainMessage(20482);
+                            Message msg = mHandler.obtainMessage(WXPayEntryActivity.MSG_ORDERING_ERROR);
                             msg.sendToTarget();
                         } else if (result == 3) {
                             L.i(TAG, "Call wx pay ....");
@@ -415,7 +415,7 @@ public class ShakeMainActivity extends BaseActivity implements View.OnClickListe
                             msg.sendToTarget();
                         } else {
                             L.w(TAG, "payment failed.");
-                            Message msg = mHandler.obtainMessage(20482);
+                            Message msg = mHandler.obtainMessage(WXPayEntryActivity.MSG_ORDERING_ERROR);
                             msg.sendToTarget();
                         }
                     }
@@ -453,7 +453,7 @@ public class ShakeMainActivity extends BaseActivity implements View.OnClickListe
                     tvProgressInfo.setText(getString(R.string.payment_call_wxpay));
                     WechatPayUtils.pay(paymentBean);
                     break;
-                case 17410: // verify order
+                case WXPayEntryActivity.MSG_VERIFY_ORDER:
                     tvProgressInfo.setText(getString(R.string.payment_verify_order));
                     verifyPaymentStatus();
                     break;
@@ -462,9 +462,9 @@ public class ShakeMainActivity extends BaseActivity implements View.OnClickListe
                     Toast.makeText(ShakeMainActivity.this, "恭喜您成为摇一摇VIP", Toast.LENGTH_SHORT).show();
                     break;
                 case 24580: // retry, treated as ordering error
-                    sendMessage(obtainMessage(20482));
+                    sendMessage(obtainMessage(WXPayEntryActivity.MSG_ORDERING_ERROR));
                     break;
-                case 20482: // ordering error
+                case WXPayEntryActivity.MSG_ORDERING_ERROR:
                     hideProgressBar();
                     Toast.makeText(ShakeMainActivity.this, "请重新购买", Toast.LENGTH_SHORT).show();
                     break;
@@ -524,12 +524,12 @@ public class ShakeMainActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_shake_lucky:
-                shakeGiftDialog = new ShakeGiftDialog(ShakeMainActivity.this, 1, 0, mHandler);
+                shakeGiftDialog = new ShakeGiftDialog(ShakeMainActivity.this, ShakeGiftDialog.GIFT_TYPE_VIP, 0, mHandler);
                 shakeGiftDialog.show();
                 break;
             case R.id.iv_add_vip:
                 MobclickAgent.onEvent(this, "lt_11");
-                shakeGiftDialog = new ShakeGiftDialog(ShakeMainActivity.this, 1, 0, mHandler);
+                shakeGiftDialog = new ShakeGiftDialog(ShakeMainActivity.this, ShakeGiftDialog.GIFT_TYPE_VIP, 0, mHandler);
                 shakeGiftDialog.show();
                 break;
             case R.id.img_shake_lucky_prize:

@@ -20,6 +20,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.umeng.analytics.MobclickAgent;
 import com.evralix.locklock.MyApplication;
 import com.evralix.locklock.R;
+import com.evralix.locklock.activity.ShakeMainActivity;
 import com.evralix.locklock.utils.Config;
 
 import java.text.DecimalFormat;
@@ -170,8 +171,8 @@ public class ShakeGiftDialog extends Dialog implements View.OnClickListener{
                 break;
             case R.id.btn_dialog_shake_upgrade:
                 MobclickAgent.onEvent(MyApplication.getInstance(), "lt_12");
-                // Message 32 is sent to the parent handler before the dialog closes.
-                Message msg = parentHandler.obtainMessage(32);
+                // The upgrade message is sent to the parent handler before the dialog closes.
+                Message msg = parentHandler.obtainMessage(ShakeMainActivity.MSG_SHAKE_UPGRADE);
                 msg.sendToTarget();
                 dismiss();
                 break;
@@ -184,11 +185,11 @@ public class ShakeGiftDialog extends Dialog implements View.OnClickListener{
                 break;
             case R.id.btn_dialog_shake_again:
                 // With more than one shake left the dialog just closes. At one or fewer, the
-                // parent handler first gets message 16.
+                // parent handler first gets the exchange request.
                 if (Config.getInstance().user_shake_left > 1){
                     dismiss();
                 }else {
-                    Message msg2 = parentHandler.obtainMessage(16);
+                    Message msg2 = parentHandler.obtainMessage(ShakeMainActivity.MSG_SHAKE_EXCHANGE_REQUEST);
                     msg2.sendToTarget();
                     dismiss();
                 }

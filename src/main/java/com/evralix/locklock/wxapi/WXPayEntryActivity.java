@@ -11,8 +11,8 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
  * handled as in WXEntryActivity.
  */
 public class WXPayEntryActivity extends WXEntryActivity {
-    private static final int MSG_VERIFY_ORDER = 17410;
-    private static final int MSG_ORDERING_ERROR = 20482;
+    public static final int MSG_VERIFY_ORDER = 17410;
+    public static final int MSG_ORDERING_ERROR = 20482;
 
     public static Handler orderingHandler;
 
