@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.evralix.locklock.MyApplication;
+import com.evralix.locklock.MyKeyCode;
 import com.evralix.locklock.R;
 import com.evralix.locklock.utils.L;
 
@@ -101,7 +102,7 @@ public class UnlockActivity extends BaseActivity {
     private void userInputKey(char key) {
         int i = -1;
         switch (key) {
-            case 'd':
+            case MyKeyCode.KEY_CODE_BACK:
                 // find the first empty slot and clear the one before it
                 i = 0;
                 while (i < keyBuffer.length && keyBuffer[i] != '\0') {
@@ -156,47 +157,47 @@ public class UnlockActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.btn_keyboard_1:
                 L.d(TAG, "key 1 pressed");
-                userInputKey('1');
+                userInputKey(MyKeyCode.KEY_CODE_NUM_1);
                 break;
             case R.id.btn_keyboard_2:
                 L.d(TAG, "key 2 pressed");
-                userInputKey('2');
+                userInputKey(MyKeyCode.KEY_CODE_NUM_2);
                 break;
             case R.id.btn_keyboard_3:
                 L.d(TAG, "key 3 pressed");
-                userInputKey('3');
+                userInputKey(MyKeyCode.KEY_CODE_NUM_3);
                 break;
             case R.id.btn_keyboard_4:
                 L.d(TAG, "key 4 pressed");
-                userInputKey('4');
+                userInputKey(MyKeyCode.KEY_CODE_NUM_4);
                 break;
             case R.id.btn_keyboard_5:
                 L.d(TAG, "key 5 pressed");
-                userInputKey('5');
+                userInputKey(MyKeyCode.KEY_CODE_NUM_5);
                 break;
             case R.id.btn_keyboard_6:
                 L.d(TAG, "key 6 pressed");
-                userInputKey('6');
+                userInputKey(MyKeyCode.KEY_CODE_NUM_6);
                 break;
             case R.id.btn_keyboard_7:
                 L.d(TAG, "key 7 pressed");
-                userInputKey('7');
+                userInputKey(MyKeyCode.KEY_CODE_NUM_7);
                 break;
             case R.id.btn_keyboard_8:
                 L.d(TAG, "key 8 pressed");
-                userInputKey('8');
+                userInputKey(MyKeyCode.KEY_CODE_NUM_8);
                 break;
             case R.id.btn_keyboard_9:
                 L.d(TAG, "key 9 pressed");
-                userInputKey('9');
+                userInputKey(MyKeyCode.KEY_CODE_NUM_9);
                 break;
             case R.id.btn_keyboard_0:
                 L.d(TAG, "key 0 pressed");
-                userInputKey('0');
+                userInputKey(MyKeyCode.KEY_CODE_NUM_0);
                 break;
             case R.id.btn_keyboard_back:
                 L.d(TAG, "key back pressed");
-                userInputKey('d');
+                userInputKey(MyKeyCode.KEY_CODE_BACK);
                 break;
         }
     }
