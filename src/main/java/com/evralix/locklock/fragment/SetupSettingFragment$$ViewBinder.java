@@ -17,10 +17,8 @@ import com.evralix.locklock.R;
 public class SetupSettingFragment$$ViewBinder<T extends SetupSettingFragment> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    // The field comes from the declaration and the view from the id. So rl_manage_app is stored in
-    // modifyPwd, but its clicks call manageApp().
-    View view1= (View) finder.findRequiredView(source, R.id.rl_manage_app, "field 'modifyPwd' and method 'manageApp'");
-    target.modifyPwd= (RelativeLayout) finder.castView(view1, R.id.rl_manage_app, "field 'modifyPwd'");
+    View view1= (View) finder.findRequiredView(source, R.id.rl_manage_app, "field 'rlManageApp' and method 'manageApp'");
+    target.rlManageApp= (RelativeLayout) finder.castView(view1, R.id.rl_manage_app, "field 'rlManageApp'");
     // DebouncingOnClickListener ignores clicks that arrive before the main thread has finished the
     // previous one, so a quick double tap does not act twice.
     view1.setOnClickListener(new DebouncingOnClickListener() {
@@ -30,8 +28,8 @@ public class SetupSettingFragment$$ViewBinder<T extends SetupSettingFragment> im
       }
     });
 
-    View view2=(View) finder.findRequiredView(source, R.id.rl_modify_pwd, "field 'feedBack' and method 'modifyPwd'");
-    target.feedBack= (RelativeLayout) finder.castView(view2, R.id.rl_modify_pwd, "field 'feedBack'");
+    View view2=(View) finder.findRequiredView(source, R.id.rl_modify_pwd, "field 'rlModifyPwd' and method 'modifyPwd'");
+    target.rlModifyPwd= (RelativeLayout) finder.castView(view2, R.id.rl_modify_pwd, "field 'rlModifyPwd'");
     view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -39,8 +37,8 @@ public class SetupSettingFragment$$ViewBinder<T extends SetupSettingFragment> im
       }
     });
 
-    View view3=(View) finder.findRequiredView(source, R.id.rl_feedback, "field 'manageApp' and method 'feedBack'");
-    target.manageApp= (RelativeLayout) finder.castView(view3, R.id.rl_feedback, "field 'manageApp'");
+    View view3=(View) finder.findRequiredView(source, R.id.rl_feedback, "field 'rlFeedback' and method 'feedBack'");
+    target.rlFeedback= (RelativeLayout) finder.castView(view3, R.id.rl_feedback, "field 'rlFeedback'");
     view3.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -110,9 +108,9 @@ public class SetupSettingFragment$$ViewBinder<T extends SetupSettingFragment> im
    */
   @Override
   public void unbind(T target) {
-    target.modifyPwd = null;
-    target.feedBack = null;
-    target.manageApp = null;
+    target.rlManageApp = null;
+    target.rlModifyPwd = null;
+    target.rlFeedback = null;
     target.rlAccount = null;
     target.headerIcon = null;
     target.nickName = null;

@@ -46,16 +46,12 @@ import org.json.JSONObject;
  */
 public class SetupSettingFragment extends Fragment {
 
-    /**
-     * Fields are bound by id, not by name. This field holds the rl_manage_app row. feedBack and
-     * manageApp below are crossed the same way.
-     */
     @Bind(R.id.rl_manage_app)
-    RelativeLayout modifyPwd;
+    RelativeLayout rlManageApp;
     @Bind(R.id.rl_modify_pwd)
-    RelativeLayout feedBack;
+    RelativeLayout rlModifyPwd;
     @Bind(R.id.rl_feedback)
-    RelativeLayout manageApp;
+    RelativeLayout rlFeedback;
     @Bind(R.id.rl_account_detail)
     RelativeLayout rlAccount;
     @Bind(R.id.iv_icon)
