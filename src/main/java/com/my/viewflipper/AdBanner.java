@@ -45,7 +45,7 @@ public class AdBanner extends RelativeLayout implements View.OnClickListener {
 	private final int PUSH_APP = 0;
 	private final int PUSH_URL = 1;
 	// 图片序号，用于sp中的Key名及消息标识；每张图片开始加载时取一个
-	private int TAG = 0;
+	private int imgIndex = 0;
 	// 按图片序号存放，加载线程并行写入
 	private Map<Integer, Bitmap> bitmaps = new ConcurrentHashMap<Integer, Bitmap>();
 	// 根据Handler机制的广告图片设置
@@ -113,7 +113,7 @@ public class AdBanner extends RelativeLayout implements View.OnClickListener {
 					JSONUtil.getJSON(data), "adbanner");
 			if (objects != null && objects.length > 0) {
 				flipper.removeAllViews();
-				TAG = 0;
+				imgIndex = 0;
 				bitmaps.clear();
 				AdBanner.this.setVisibility(View.VISIBLE);
 			} else {
@@ -206,7 +206,7 @@ public class AdBanner extends RelativeLayout implements View.OnClickListener {
 	}
 
 	private void setImg(final String imgUrl, final ImageView imgView) {
-		final int index = TAG++;
+		final int index = imgIndex++;
 		new Thread(new Runnable() {
 
 			@Override

@@ -69,11 +69,11 @@ public class WatchdogService extends Service {
                         }
                     } else {
                         Log.e("===packageName===","coming1");
-                        boolean tencent = MyApplication.getSharedPreferences().getBoolean("login_close", false);
-                        boolean wechat = MyApplication.getSharedPreferences().getBoolean("setting_close", false);
+                        boolean loginClosed = MyApplication.getSharedPreferences().getBoolean("login_close", false);
+                        boolean settingClosed = MyApplication.getSharedPreferences().getBoolean("setting_close", false);
                         // WeChat is skipped here unless both "login_close" and "setting_close" are
                         // true.
-                        if ("com.tencent.mm".equals(packageName) && (!tencent || !wechat)) {
+                        if ("com.tencent.mm".equals(packageName) && (!loginClosed || !settingClosed)) {
                             Log.e("===packageName===","coming2");
                         } else if (lockAppPackageNames.contains(packageName) && !askingForUnlock) {
                             Log.e("===packageName===","coming3");

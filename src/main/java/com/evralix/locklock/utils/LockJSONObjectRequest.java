@@ -97,17 +97,17 @@ public class LockJSONObjectRequest extends Request<JSONObject> {
 	}
 	
 	/**
-	 * Recommendations, cmd 43. appId, package name, channel and app version are fixed literals
-	 * here, not read from the installed app.
+	 * Recommendations, cmd 43. appId is GLOBAL_APP_ID; package name, channel and app version are
+	 * fixed literals here, not read from the installed app.
 	 */
-	public static Map<String, String>  getRecommendParams(String userID, int appIID, String applist, int type) {
+	public static Map<String, String>  getRecommendParams(String userID, int categoryId, String applist, int type) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("cmd", "43");
 		params.put("wx_open_id", userID);
 		params.put("type", Integer.toString(type));
 		
-		params.put("appId",Integer.toString( 4));
-		params.put("category_id", Integer.toString( appIID));
+		params.put("appId",Integer.toString(MyConstants.GLOBAL_APP_ID));
+		params.put("category_id", Integer.toString(categoryId));
 
 		params.put("callback", applist);
 		params.put("package_name", "com");
