@@ -20,90 +20,90 @@ public class UnlockActivity$$ViewBinder<T extends com.evralix.locklock.activity.
   @Override public void bind(final ButterKnife.Finder finder, final T target,
       Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.icon_app_to_unlock, "field 'iconAppToUnlock'");
+    view = finder.findRequiredView(source, R.id.icon_app_to_unlock, "field 'iconAppToUnlock'");
     target.iconAppToUnlock = finder.castView(view, R.id.icon_app_to_unlock, "field 'iconAppToUnlock'");
-    view = (View) finder.findRequiredView(source, R.id.btn_keyboard_0, "method 'onKeyboardPressed'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view = finder.findRequiredView(source, R.id.btn_keyboard_0, "method 'onKeyboardPressed'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
           View view) {
         target.onKeyboardPressed(
           view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_keyboard_1, "method 'onKeyboardPressed'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view = finder.findRequiredView(source, R.id.btn_keyboard_1, "method 'onKeyboardPressed'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
           View view) {
         target.onKeyboardPressed(
           view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_keyboard_2, "method 'onKeyboardPressed'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view = finder.findRequiredView(source, R.id.btn_keyboard_2, "method 'onKeyboardPressed'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
           View view) {
         target.onKeyboardPressed(
           view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_keyboard_3, "method 'onKeyboardPressed'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view = finder.findRequiredView(source, R.id.btn_keyboard_3, "method 'onKeyboardPressed'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
           View view) {
         target.onKeyboardPressed(
           view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_keyboard_4, "method 'onKeyboardPressed'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view = finder.findRequiredView(source, R.id.btn_keyboard_4, "method 'onKeyboardPressed'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
           View view) {
         target.onKeyboardPressed(
           view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_keyboard_5, "method 'onKeyboardPressed'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view = finder.findRequiredView(source, R.id.btn_keyboard_5, "method 'onKeyboardPressed'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
           View view) {
         target.onKeyboardPressed(
           view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_keyboard_6, "method 'onKeyboardPressed'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view = finder.findRequiredView(source, R.id.btn_keyboard_6, "method 'onKeyboardPressed'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
           View view) {
         target.onKeyboardPressed(
           view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_keyboard_7, "method 'onKeyboardPressed'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view = finder.findRequiredView(source, R.id.btn_keyboard_7, "method 'onKeyboardPressed'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
           View view) {
         target.onKeyboardPressed(
           view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_keyboard_8, "method 'onKeyboardPressed'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view = finder.findRequiredView(source, R.id.btn_keyboard_8, "method 'onKeyboardPressed'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
           View view) {
         target.onKeyboardPressed(
           view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_keyboard_9, "method 'onKeyboardPressed'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view = finder.findRequiredView(source, R.id.btn_keyboard_9, "method 'onKeyboardPressed'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
           View view) {
         target.onKeyboardPressed(
           view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_keyboard_back, "method 'onKeyboardPressed'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view = finder.findRequiredView(source, R.id.btn_keyboard_back, "method 'onKeyboardPressed'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
           View view) {
         target.onKeyboardPressed(

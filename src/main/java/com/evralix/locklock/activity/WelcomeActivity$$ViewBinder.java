@@ -18,8 +18,8 @@ public class WelcomeActivity$$ViewBinder<T extends com.evralix.locklock.activity
   @Override public void bind(final ButterKnife.Finder finder, final T target,
       Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.main_content, "field 'mainContent'");
-    target.mainContent = (FrameLayout) finder.castView(view, R.id.main_content, "field 'mainContent'");
+    view = finder.findRequiredView(source, R.id.main_content, "field 'mainContent'");
+    target.mainContent = finder.castView(view, R.id.main_content, "field 'mainContent'");
   }
 
   @Override public void unbind(T target) {

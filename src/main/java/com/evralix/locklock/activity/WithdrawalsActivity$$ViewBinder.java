@@ -19,41 +19,41 @@ public class WithdrawalsActivity$$ViewBinder<T extends com.evralix.locklock.acti
   @Override public void bind(final ButterKnife.Finder finder, final T target,
       Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tv_title, "field 'title'");
-    target.title = (TextView) finder.castView(view, R.id.tv_title, "field 'title'");
-    view = (View) finder.findRequiredView(source, R.id.tv_thirty, "field 'thirty' and method 'clickThirty'");
-    target.thirty = (TextView) finder.castView(view, R.id.tv_thirty, "field 'thirty'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'title'");
+    target.title = finder.castView(view, R.id.tv_title, "field 'title'");
+    view = finder.findRequiredView(source, R.id.tv_thirty, "field 'thirty' and method 'clickThirty'");
+    target.thirty = finder.castView(view, R.id.tv_thirty, "field 'thirty'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
           View view) {
         target.clickThirty();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tv_fifty, "field 'fifty' and method 'clickFifty'");
-    target.fifty = (TextView) finder.castView(view, R.id.tv_fifty, "field 'fifty'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view = finder.findRequiredView(source, R.id.tv_fifty, "field 'fifty' and method 'clickFifty'");
+    target.fifty = finder.castView(view, R.id.tv_fifty, "field 'fifty'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
           View view) {
         target.clickFifty();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tv_hundred, "field 'hundred' and method 'clickHundred'");
-    target.hundred = (TextView) finder.castView(view, R.id.tv_hundred, "field 'hundred'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view = finder.findRequiredView(source, R.id.tv_hundred, "field 'hundred' and method 'clickHundred'");
+    target.hundred = finder.castView(view, R.id.tv_hundred, "field 'hundred'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
           View view) {
         target.clickHundred();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.iv_back, "method 'back'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view = finder.findRequiredView(source, R.id.iv_back, "method 'back'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
           View view) {
         target.back();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_withdrawals, "method 'withdrawals'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view = finder.findRequiredView(source, R.id.btn_withdrawals, "method 'withdrawals'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
           View view) {
         target.withdrawals();

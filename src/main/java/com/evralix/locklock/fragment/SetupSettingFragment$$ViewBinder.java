@@ -17,8 +17,8 @@ import com.evralix.locklock.R;
 public class SetupSettingFragment$$ViewBinder<T extends SetupSettingFragment> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    View view1= (View) finder.findRequiredView(source, R.id.rl_manage_app, "field 'rlManageApp' and method 'manageApp'");
-    target.rlManageApp= (RelativeLayout) finder.castView(view1, R.id.rl_manage_app, "field 'rlManageApp'");
+    View view1= finder.findRequiredView(source, R.id.rl_manage_app, "field 'rlManageApp' and method 'manageApp'");
+    target.rlManageApp= finder.castView(view1, R.id.rl_manage_app, "field 'rlManageApp'");
     // DebouncingOnClickListener ignores clicks that arrive before the main thread has finished the
     // previous one, so a quick double tap does not act twice.
     view1.setOnClickListener(new DebouncingOnClickListener() {
@@ -28,8 +28,8 @@ public class SetupSettingFragment$$ViewBinder<T extends SetupSettingFragment> im
       }
     });
 
-    View view2=(View) finder.findRequiredView(source, R.id.rl_modify_pwd, "field 'rlModifyPwd' and method 'modifyPwd'");
-    target.rlModifyPwd= (RelativeLayout) finder.castView(view2, R.id.rl_modify_pwd, "field 'rlModifyPwd'");
+    View view2= finder.findRequiredView(source, R.id.rl_modify_pwd, "field 'rlModifyPwd' and method 'modifyPwd'");
+    target.rlModifyPwd= finder.castView(view2, R.id.rl_modify_pwd, "field 'rlModifyPwd'");
     view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -37,8 +37,8 @@ public class SetupSettingFragment$$ViewBinder<T extends SetupSettingFragment> im
       }
     });
 
-    View view3=(View) finder.findRequiredView(source, R.id.rl_feedback, "field 'rlFeedback' and method 'feedBack'");
-    target.rlFeedback= (RelativeLayout) finder.castView(view3, R.id.rl_feedback, "field 'rlFeedback'");
+    View view3= finder.findRequiredView(source, R.id.rl_feedback, "field 'rlFeedback' and method 'feedBack'");
+    target.rlFeedback= finder.castView(view3, R.id.rl_feedback, "field 'rlFeedback'");
     view3.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -46,8 +46,8 @@ public class SetupSettingFragment$$ViewBinder<T extends SetupSettingFragment> im
       }
     });
 
-    View view4=(View) finder.findRequiredView(source, R.id.rl_account_detail, "field 'rlAccount' and method 'toAccountDetail'");
-    target.rlAccount= (RelativeLayout) finder.castView(view4, R.id.rl_account_detail, "field 'rlAccount'");
+    View view4= finder.findRequiredView(source, R.id.rl_account_detail, "field 'rlAccount' and method 'toAccountDetail'");
+    target.rlAccount= finder.castView(view4, R.id.rl_account_detail, "field 'rlAccount'");
     view4.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -56,13 +56,13 @@ public class SetupSettingFragment$$ViewBinder<T extends SetupSettingFragment> im
     });
 
     // These views are only stored in fields and get no click handlers.
-    View view5=(View) finder.findRequiredView(source, R.id.iv_icon, "field 'headerIcon'");
-    target.headerIcon= (RoundedImageView) finder.castView(view5, R.id.iv_icon, "field 'headerIcon'");
-    target.nickName= (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_nick, "field 'nickName'"), R.id.tv_nick, "field 'nickName'");
-    target.balance= (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_balance, "field 'balance'"), R.id.tv_balance, "field 'balance'");
-    target.tv_inviteCode= (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_invite_code, "field 'tv_inviteCode'"), R.id.tv_invite_code, "field 'tv_inviteCode'");
+    View view5= finder.findRequiredView(source, R.id.iv_icon, "field 'headerIcon'");
+    target.headerIcon= finder.castView(view5, R.id.iv_icon, "field 'headerIcon'");
+    target.nickName= finder.castView(finder.findRequiredView(source, R.id.tv_nick, "field 'nickName'"), R.id.tv_nick, "field 'nickName'");
+    target.balance= finder.castView(finder.findRequiredView(source, R.id.tv_balance, "field 'balance'"), R.id.tv_balance, "field 'balance'");
+    target.tv_inviteCode= finder.castView(finder.findRequiredView(source, R.id.tv_invite_code, "field 'tv_inviteCode'"), R.id.tv_invite_code, "field 'tv_inviteCode'");
     // These rows only get click handlers and are not stored in any field.
-    View view6=(View) finder.findRequiredView(source, R.id.rl_share, "method 'shareToFriend'");
+    View view6= finder.findRequiredView(source, R.id.rl_share, "method 'shareToFriend'");
     view6.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class SetupSettingFragment$$ViewBinder<T extends SetupSettingFragment> im
       }
     });
 
-    View view7=(View) finder.findRequiredView(source, R.id.rl_code, "method 'code'");
+    View view7= finder.findRequiredView(source, R.id.rl_code, "method 'code'");
     view7.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class SetupSettingFragment$$ViewBinder<T extends SetupSettingFragment> im
       }
     });
 
-    View view8= (View) finder.findRequiredView(source, R.id.rl_follow, "method 'follow'");
+    View view8= finder.findRequiredView(source, R.id.rl_follow, "method 'follow'");
     view8.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -86,7 +86,7 @@ public class SetupSettingFragment$$ViewBinder<T extends SetupSettingFragment> im
       }
     });
 
-    View view9=(View) finder.findRequiredView(source, R.id.rl_new_people, "method 'newPeopleGift'");
+    View view9= finder.findRequiredView(source, R.id.rl_new_people, "method 'newPeopleGift'");
     view9.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -94,7 +94,7 @@ public class SetupSettingFragment$$ViewBinder<T extends SetupSettingFragment> im
       }
     });
 
-    View view10=(View) finder.findRequiredView(source, R.id.rl_shake, "method 'toShake'");
+    View view10= finder.findRequiredView(source, R.id.rl_shake, "method 'toShake'");
     view10.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
