@@ -424,7 +424,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         Map<String, String> reqParams = LockRequestUtils.getHongbaoListParams(strUserid);
         LockJSONObjectRequest objRequest =
                 new LockJSONObjectRequest(
-                        1,
+                        Request.Method.POST,
                         "http://lock.vendor.example/wx_lock.jsp",
                         reqParams,
                         new Response.Listener<JSONObject>() {

@@ -31,7 +31,6 @@ import com.evralix.locklock.utils.AppInfoUtil;
 import com.evralix.locklock.utils.SortUtil;
 import com.evralix.locklock.widget.GridItem;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -75,7 +74,6 @@ public class SetupAppFragment extends Fragment {
         appLockFragment = SetupAppLockFragment.getInstance();
         service = new WatchdogService();
 
-        appInfos = new ArrayList<AppInfo>();
         appInfos = AppInfoUtil.getAppInfo();
         // Grid positions index straight into this sorted list, so the click handler and the
         // adapter both depend on this order.

@@ -1,8 +1,6 @@
 package com.evralix.locklock.service;
 
-import android.app.ActivityManager;
 import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.IBinder;
@@ -15,7 +13,6 @@ import com.evralix.locklock.bean.AppInfo;
 import com.evralix.locklock.utils.AppInfoUtil;
 import com.evralix.locklock.utils.TopActivityUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -43,7 +40,6 @@ public class WatchdogService extends Service {
     public void onCreate() {
         super.onCreate();
         updateData();
-        ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         // Lock screen shown when a locked app comes to the foreground
         final Intent unlockIntent = new Intent(this, LoginActivity.class);
         // Restores the "asking" state saved under "lock" so a restart does not prompt again for
@@ -110,8 +106,7 @@ public class WatchdogService extends Service {
         }else {
             lockAppPackageNames.clear();
         }
-        List<AppInfo> appInfos = new ArrayList<>();
-        appInfos = AppInfoUtil.getAppInfo();
+        List<AppInfo> appInfos = AppInfoUtil.getAppInfo();
         SharedPreferences myShare = MyApplication.getSharedPreferences();
         for(AppInfo appInfo:appInfos){
             // The app's own package is never added, so the lock screen cannot lock itself.

@@ -240,7 +240,6 @@ public class AndroidUtil {
         ConnectivityManager cm = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo ni = cm.getActiveNetworkInfo();
         if (ni != null) {
-            NetworkInfo.DetailedState state = ni.getDetailedState();
             // type name + _ + extra info
             s = ni.getTypeName() + "_" + ni.getExtraInfo();
         }
@@ -719,7 +718,6 @@ public class AndroidUtil {
         Date date = null;
         try {
             PackageInfo pi = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0);
-            long firstInstallTime = pi.firstInstallTime;
             String path = pi.applicationInfo.sourceDir;
             File file = new File(path);
             date = new Date(file.lastModified());
