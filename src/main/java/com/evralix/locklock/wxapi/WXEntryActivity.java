@@ -109,7 +109,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 JSONUtil.getString(userInfo, "nickname"), JSONUtil.getInt(userInfo, "sex"),
                 JSONUtil.getString(userInfo, "headimgurl"), 0);
         MyApplication.getInstance().addToRequestQueue(new LockJSONObjectRequest(Request.Method.POST,
-                "http://api.vendor.example/user_info.jsp", reqParams,
+                "https://api.vendor.example/user_info.jsp", reqParams,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
